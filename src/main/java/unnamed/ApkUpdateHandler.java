@@ -1,0 +1,239 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+
+import java.io.File;
+import java.io.IOException;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Method-channel handler. Kind 0 passes every call to MainChannelHandler. Any other kind serves
+ * only "verify" and "install" for the cached update APK.
+ */
+public final class ApkUpdateHandler implements CallHandler {
+    public final int kind;
+    public final Context context;
+
+    @Override
+    public void onMethodCall(ChannelCall call, ResultCallback result) throws IOException, NoSuchAlgorithmException {
+        switch (this.kind) {
+            case 0:
+                MainChannelHandler.handle(this.context, call, (MethodResult) result);
+                return;
+            default:
+                break;
+        }
+        // Both routes take the path only from a String argument. Anything else becomes null, which
+        // verify() rejects, so the reply is "missing" or false.
+        Object arguments = call.arguments;
+        String filePath = null;
+        String route = call.method;
+        if (route.equals("verify")) {
+            if (arguments instanceof String) {
+                filePath = (String) arguments;
+            } else {
+                filePath = null;
+            }
+            Map response;
+            // The checks run in a fixed order and the first one that fails names the reason:
+            // missing, not_apk, wrong_package, unverifiable, wrong_signature, older. On success
+            // the reply is ok=true with versionCode and versionName.
+            File verifiedApk = verify(filePath);
+            PackageInfo verifiedInfo;
+            if (verifiedApk == null) {
+                PendingFileRequest[] entries = new PendingFileRequest[2];
+                entries[0] = new PendingFileRequest("ok", false);
+                entries[1] = new PendingFileRequest("reason", "missing");
+                response = MapUtils.mapOf(entries);
+            } else {
+                PackageManager pm = context.getPackageManager();
+                pm.getClass();
+                String pathName = verifiedApk.getPath();
+                pathName.getClass();
+                // On API 28+ the second lookup also runs when the first one throws, returns null
+                // or yields an empty signature set.
+                if (Build.VERSION.SDK_INT >= 28) {
+                    int signingFlags = 134217728;
+
+                    // Prefer the signing-certificate lookup; fall back when it yields no signatures.
+                    archiveLookup:
+                    {
+                        PackageInfo apkInfo = null;
+                        // A throw from parsing the archive counts as null and ends as "not_apk".
+                        try {
+                            PackageInfo archiveInfo = pm.getPackageArchiveInfo(pathName, signingFlags);
+                            apkInfo = archiveInfo;
+                        } catch (RuntimeException ignored) {
+                        }
+                        if (apkInfo == null) {
+                            verifiedInfo = null;
+                            break archiveLookup;
+                        } else if (!SignatureUtils.signaturesOf(apkInfo).isEmpty()) {
+                            verifiedInfo = apkInfo;
+                            break archiveLookup;
+                        }
+                        verifiedInfo = null;
+                    }
+                    if (verifiedInfo == null) {
+                        int legacyFlags = 64;
+
+                        try {
+                            verifiedInfo = pm.getPackageArchiveInfo(pathName, legacyFlags);
+                        } catch (RuntimeException ignored) {
+                        }
+                    }
+                } else {
+                    PackageInfo archiveInfo = null;
+                    int legacyFlags = 64;
+
+                    try {
+                        archiveInfo = pm.getPackageArchiveInfo(pathName, legacyFlags);
+                    } catch (RuntimeException ignored) {
+                    }
+                    verifiedInfo = archiveInfo;
+                }
+                if (verifiedInfo == null) {
+                    PendingFileRequest[] entries = new PendingFileRequest[2];
+                    entries[0] = new PendingFileRequest("ok", false);
+                    entries[1] = new PendingFileRequest("reason", "not_apk");
+                    response = MapUtils.mapOf(entries);
+                } else if (!ObjectUtils.isEqual(verifiedInfo.packageName, context.getPackageName())) {
+                    PendingFileRequest[] entries = new PendingFileRequest[2];
+                    entries[0] = new PendingFileRequest("ok", false);
+                    entries[1] = new PendingFileRequest("reason", "wrong_package");
+                    response = MapUtils.mapOf(entries);
+                } else {
+                    // The installed package is read with the same API-level flag choice as the
+                    // archive, so the two signature sets come from the same kind of lookup.
+                    PackageInfo installedInfo = null;
+                    String packageName = context.getPackageName();
+                    packageName.getClass();
+                    PackageManager manager = pm;
+                    try {
+                        PackageInfo packageInfo;
+                        if (Build.VERSION.SDK_INT >= 28) {
+                            int signingFlags = 134217728;
+                            packageInfo = manager.getPackageInfo(packageName, signingFlags);
+                        } else {
+                            int legacyFlags = 64;
+                            packageInfo = manager.getPackageInfo(packageName, legacyFlags);
+                        }
+                        installedInfo = packageInfo;
+                    } catch (Exception ignored) {
+                    }
+                    // A failure to read the installed package is replied as "unverifiable", not
+                    // raised as an error.
+                    if (installedInfo == null) {
+                        PendingFileRequest[] entries = new PendingFileRequest[2];
+                        entries[0] = new PendingFileRequest("ok", false);
+                        entries[1] = new PendingFileRequest("reason", "unverifiable");
+                        response = MapUtils.mapOf(entries);
+                    } else {
+                        Set signature = SignatureUtils.signaturesOf(verifiedInfo);
+                        Set installedSignature = SignatureUtils.signaturesOf(installedInfo);
+                        // An empty set on either side cannot prove a match, so it is refused
+                        // rather than compared.
+                        if (signature.isEmpty() || installedSignature.isEmpty()) {
+                            PendingFileRequest[] entries = new PendingFileRequest[2];
+                            entries[0] = new PendingFileRequest("ok", false);
+                            entries[1] = new PendingFileRequest("reason", "unverifiable");
+                            response = MapUtils.mapOf(entries);
+                        } else if (!signature.equals(installedSignature)) {
+                            PendingFileRequest[] entries = new PendingFileRequest[2];
+                            entries[0] = new PendingFileRequest("ok", false);
+                            entries[1] = new PendingFileRequest("reason", "wrong_signature");
+                            response = MapUtils.mapOf(entries);
+                        } else {
+                            // Below API 28 the int versionCode is widened to long. Example: apk 41
+                            // against installed 42 gives "older" with versionCode 41. An equal
+                            // code passes, so the same version may be reinstalled.
+                            int sdk = Build.VERSION.SDK_INT;
+                            long apkCode = sdk >= 28 ? verifiedInfo.getLongVersionCode() : verifiedInfo.versionCode;
+                            long installedCode = sdk >= 28 ? installedInfo.getLongVersionCode() : installedInfo.versionCode;
+                            if (apkCode < installedCode) {
+                                response = MapUtils.mapOf(new PendingFileRequest[]{
+                                        new PendingFileRequest("ok", false), new PendingFileRequest("reason", "older"),
+                                        new PendingFileRequest("versionCode", Long.valueOf(apkCode))});
+                            } else {
+                                PendingFileRequest[] entries = new PendingFileRequest[3];
+                                entries[0] = new PendingFileRequest("ok", true);
+                                entries[1] = new PendingFileRequest("versionCode", Long.valueOf(apkCode));
+                                entries[2] = new PendingFileRequest("versionName", verifiedInfo.versionName);
+                                response = MapUtils.mapOf(entries);
+                            }
+                        }
+                    }
+                }
+            }
+            ((MethodResult) result).success(response);
+        } else if (route.equals("install")) {
+            if (arguments instanceof String) {
+                filePath = (String) arguments;
+            } else {
+                filePath = null;
+            }
+            // Install repeats only the path check from verify(), not the package, signature or
+            // version checks.
+            File testApk = verify(filePath);
+            Object freshInfo = testApk;
+            boolean launched = false;
+            if (freshInfo != null) {
+                // The installer gets a content URI under this package's ".update" authority, not
+                // the file path. The last segment matches the cached file name.
+                Uri uri = new Uri.Builder().scheme("content")
+                        .authority(context.getPackageName() + ".update").appendPath("aitalk.apk").build();
+                Intent intent = new Intent("android.intent.action.VIEW")
+                        .setDataAndType(uri, "application/vnd.android.package-archive")
+                        .addFlags(268435457);
+                intent.getClass();
+
+                // A launch that throws is replied as false. True means only that the activity was
+                // started, not that installation finished.
+                try {
+                    context.startActivity(intent);
+                    launched = true;
+                } catch (RuntimeException ignored) {
+                }
+            }
+            Object launchedResult = launched;
+            ((MethodResult) result).success(launchedResult);
+        } else {
+            ((MethodResult) result).notImplemented();
+        }
+    }
+
+    // Returns the cached update APK only when the given path points at it and it exists.
+    private File verify(String path) throws IOException {
+        File apkDir = new File(context.getCacheDir(), "update");
+        File apkFile = new File(apkDir, "aitalk.apk");
+        if (path != null) {
+            boolean matches = false;
+            // Canonical paths are compared, so a path with relative segments that resolves to the
+            // cached file still matches. A match whose file is missing or is a directory gives
+            // null.
+            if (ObjectUtils.isEqual((new File(path)).getCanonicalPath(), apkFile.getCanonicalPath())
+                    && apkFile.isFile()) {
+                matches = true;
+            }
+            Object selectedFile = apkFile;
+            if (!matches) {
+                selectedFile = null;
+            }
+            return (File) selectedFile;
+        }
+        return null;
+    }
+
+    public ApkUpdateHandler(Context context, int kind) {
+        super();
+        this.kind = kind;
+        this.context = context;
+    }
+}

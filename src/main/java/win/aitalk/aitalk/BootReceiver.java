@@ -1,0 +1,37 @@
+package win.aitalk.aitalk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import unnamed.CompatHelper;
+import unnamed.ObjectUtils;
+
+public final class BootReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        // Only the boot-completed broadcast is handled; other actions do nothing.
+        if (ObjectUtils.areEqual(action, Intent.ACTION_BOOT_COMPLETED)) {
+            Context appContext = context.getApplicationContext();
+            boolean enrolled = KeepAliveService.isRunning;
+            SharedPreferences prefs = appContext.getSharedPreferences("aitalk_background", 0);
+            // Starts the service only if keepAlive was saved as true; a missing preference counts
+            // as off.
+            if (prefs.getBoolean("keepAlive", false)) {
+                // The boot extra makes the service call NotificationBridge.onKeepAliveStarted.
+                Intent serviceIntent = (new Intent(appContext, KeepAliveService.class)).putExtra("boot", true);
+                // A refused start is swallowed, so the receiver never crashes at boot.
+                try {
+                    if (Build.VERSION.SDK_INT >= 26)
+                        CompatHelper.startForegroundService(appContext, serviceIntent);
+                    else appContext.startService(serviceIntent);
+                } catch (RuntimeException ignored) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package win.aitalk.aitalk;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+import unnamed.ActivityResultState;
+import unnamed.AppEngine;
+import unnamed.AudioRouteCallback;
+import unnamed.BaseActivity;
+import unnamed.ChannelBridge;
+import unnamed.DispatchTask;
+import unnamed.NotificationBridge;
+import unnamed.ObjectUtils;
+import unnamed.PendingFileRequest;
+import unnamed.ResultCallback;
+
+public final class MainActivity extends BaseActivity {
+    public static final int DEFAULT_STATE = 0;
+    public AudioRouteCallback audioDeviceCallback;
+
+    // Returns the deep link of a VIEW intent unless the activity was launched from history.
+    public final String getInitialRoute() {
+        String initialRoute = null;
+        Intent intent = this.getIntent();
+        if (intent == null) return null;
+        else {
+            if (ObjectUtils.areEqual(intent.getAction(), "android.intent.action.VIEW")) {
+                // A launch from recents replays the old intent, so its link is ignored to avoid
+                // opening it again.
+                boolean isFromHistory = (intent.getFlags() & 1048576) != 0;
+                initialRoute = (!isFromHistory) ? intent.getDataString() : null;
+            }
+        }
+        return initialRoute;
+    }
+
+    /**
+     * Returns one of "earpiece", "bluetooth", "wired" or "speaker".
+     */
+    public static String getAudioRoute(AudioManager manager) {
+
+        if (Build.VERSION.SDK_INT >= 31) {
+            AudioDeviceInfo device = manager.getCommunicationDevice();
+            Integer type;
+            if (device != null) {
+                type = device.getType();
+            } else {
+                type = null;
+            }
+
+            // No communication device, or a type not listed here, reports "speaker".
+            return (type != null && type == 1) ? "earpiece" : (((type != null && type == 7) || (type != null && type == 8)) || (type != null && type == 26)) || (type != null && type == 23) ? "bluetooth" : (((type != null && type == 3) || (type != null && type == 4)) || (type != null && type == 22)) ? "wired" : "speaker";
+        } else if (!manager.isBluetoothScoOn() && !manager.isBluetoothA2dpOn()) {
+            if (!manager.isWiredHeadsetOn()) {
+                if (manager.isSpeakerphoneOn()) {
+                    return "speaker";
+                }
+
+                return "earpiece";
+            } else {
+                return "wired";
+            }
+        } else {
+            return "bluetooth";
+        }
+    }
+
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public boolean routeReady;
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Handler handler = ActivityResultState.handler;
+        // Only request 4711 carries a pending file request; other codes go to the base class.
+        if (requestCode == 4711) {
+            PendingFileRequest request = ActivityResultState.pendingRequest;
+            if (request == null) {
+                return;
+            }
+
+            File file = (File) request.first;
+            ResultCallback result = (ResultCallback) request.second;
+            // Cleared before delivery, so a repeated result for the same request finds null and
+            // returns.
+            ActivityResultState.pendingRequest = null;
+            Uri uri;
+            if (data != null) {
+                uri = data.getData();
+            } else {
+                uri = null;
+            }
+
+            // Any other result code, or a missing URI, reports false to the caller.
+            if (resultCode != -1 || uri == null) {
+                result.success(false);
+                return;
+            }
+
+            // The work with the resolver, URI and file runs on a new thread, not the main thread.
+            ContentResolver resolver = this.getApplicationContext().getContentResolver();
+            (new Thread(new DispatchTask(resolver, uri, file, result, 5))).start();
+            return;
+
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A weak reference, so the bridge does not keep a destroyed activity alive.
+        NotificationBridge.activityRef = new WeakReference(this);
+        String route = getInitialRoute();
+        // Runs only on a fresh create; a restored activity skips pushing the route again.
+        if (this.routeReady && savedInstanceState == null && route != null) {
+            AppEngine engine = this.delegate.engine;
+            if (engine != null) {
+                ChannelBridge navigation = engine.routeChannel;
+                if (navigation != null) {
+                    HashMap map = new HashMap();
+                    map.put("location", route);
+                    navigation.channel.invokeMethod("pushRouteInformation", map, null);
+                }
+            }
+        }
+    }
+
+    public void onDestroy() {
+        AudioRouteCallback callback = this.audioDeviceCallback;
+        if (callback != null) {
+            // Unregistered before destroy so the audio service stops calling into this activity.
+            Object audioService = this.getSystemService("audio");
+            ((AudioManager) audioService).unregisterAudioDeviceCallback(callback);
+        }
+
+        this.audioDeviceCallback = null;
+        Reference activityRef;
+        // Cleared only if it still points here; a newer activity may already have replaced it.
+        if (((activityRef = NotificationBridge.activityRef) != null && (Activity) activityRef.get() == this) == true) {
+            NotificationBridge.activityRef = null;
+        }
+
+        super.onDestroy();
+    }
+
+    public void onPause() {
+        // Tracks whether the activity is in the foreground; it is set false before the base
+        // onPause runs.
+        NotificationBridge.visible = false;
+        super.onPause();
+    }
+
+    public void onResume() {
+        super.onResume();
+        NotificationBridge.visible = true;
+
+    }
+}
