@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Method-channel handler. Kind 0 passes every call to MainChannelHandler. Any other kind serves
+ * Method-channel handler. Kind 0 passes every call to NotificationBridge.handleMethodCall. Any other kind serves
  * only "verify" and "install" for the cached update APK.
  */
 public final class ApkUpdateHandler implements CallHandler {
@@ -22,10 +22,10 @@ public final class ApkUpdateHandler implements CallHandler {
     public final Context context;
 
     @Override
-    public void onMethodCall(ChannelCall call, ResultCallback result) throws IOException, NoSuchAlgorithmException {
+    public void onMethodCall(MethodCall call, MethodResult result) throws IOException, NoSuchAlgorithmException {
         switch (this.kind) {
             case 0:
-                MainChannelHandler.handle(this.context, call, (MethodResult) result);
+                NotificationBridge.handleMethodCall(this.context, call, (MethodResult) result);
                 return;
             default:
                 break;
@@ -104,7 +104,7 @@ public final class ApkUpdateHandler implements CallHandler {
                     entries[0] = new PendingFileRequest("ok", false);
                     entries[1] = new PendingFileRequest("reason", "not_apk");
                     response = MapUtils.mapOf(entries);
-                } else if (!ObjectUtils.isEqual(verifiedInfo.packageName, context.getPackageName())) {
+                } else if (!ObjectUtils.areEqual(verifiedInfo.packageName, context.getPackageName())) {
                     PendingFileRequest[] entries = new PendingFileRequest[2];
                     entries[0] = new PendingFileRequest("ok", false);
                     entries[1] = new PendingFileRequest("reason", "wrong_package");
@@ -218,7 +218,7 @@ public final class ApkUpdateHandler implements CallHandler {
             // Canonical paths are compared, so a path with relative segments that resolves to the
             // cached file still matches. A match whose file is missing or is a directory gives
             // null.
-            if (ObjectUtils.isEqual((new File(path)).getCanonicalPath(), apkFile.getCanonicalPath())
+            if (ObjectUtils.areEqual((new File(path)).getCanonicalPath(), apkFile.getCanonicalPath())
                     && apkFile.isFile()) {
                 matches = true;
             }

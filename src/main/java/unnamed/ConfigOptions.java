@@ -146,12 +146,5 @@ public final class ConfigOptions extends BaseConfig {
         SessionSettings defaults = new SessionSettings();
         // DEFAULT holds whatever a freshly built SessionSettings contains.
         DEFAULT = new ConfigOptions(defaults);
-        CodeSets.of(1000, 1001, 1002, 1003, 1004);
-        CodeSets.of(1005, 1006, 1007, 1008, 1009);
-        CodeSets.of(1010, 1011, 1012, 1013, 1014);
-        ErrorCodes.of(1015);
-        ErrorCodes.of(1016);
-        ErrorCodes.of(1017);
-        ErrorCodes.of(1018);
     }
 }

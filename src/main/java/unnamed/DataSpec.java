@@ -7,10 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class DataSpec {
-    static {
-        NativeLoader.register("media3.datasource");
-    }
-
     public final int httpMethod;
     public final byte[] httpBody;
     public final int flags;

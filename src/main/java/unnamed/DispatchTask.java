@@ -60,7 +60,7 @@ public final class DispatchTask implements Runnable {
                 ContentResolver contentResolver = (ContentResolver)this.target;
                 Uri uri = (Uri)this.first;
                 File file = (File)this.second;
-                ResultCallback callback = (ResultCallback)this.third;
+                MethodResult callback = (MethodResult)this.third;
                 Handler mainHandler = ActivityResultState.mainHandler;
                 try {
                     // A null stream becomes an IOException so that it takes the same
@@ -113,7 +113,6 @@ public final class DispatchTask implements Runnable {
                 String code = (String)this.first;
                 String message = (String)this.second;
                 StringBuilder details = (StringBuilder)this.third;
-                Uri defaultUri = UriConstants.defaultUri;
                 result.error(code, message, details.toString());
                 return;
             }

@@ -68,10 +68,8 @@ public final class LocaleManager {
                         languageTag = extended;
                     }
 
-                    ranges.add(CompatHelper.languageRange(languageTag));
-                    LocaleRangeCompat.check();
-                    ranges.add(CompatHelper.languageRange(locale.getLanguage()));
-                    LocaleRangeCompat.check();
+                    ranges.add(new Locale.LanguageRange(languageTag));
+                    ranges.add(new Locale.LanguageRange(locale.getLanguage()));
                     ranges.add(new Locale.LanguageRange(locale.getLanguage() + "-*"));
                 }
 
@@ -143,6 +141,6 @@ public final class LocaleManager {
             data.add(variant);
         }
 
-        ((ChannelInvoker) engine.channel).invokeMethod("setLocale", data, null);
+        ((MethodChannel) engine.channel).invokeMethod("setLocale", data, null);
     }
 }

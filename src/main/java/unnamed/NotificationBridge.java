@@ -214,7 +214,7 @@ public abstract class NotificationBridge {
                     case "keepAlive":
                         // Only Boolean.TRUE turns keep-alive on. Null or any other argument turns
                         // it off.
-                        boolean keepAlive = Equality.areEqual(call.arguments, Boolean.TRUE);
+                        boolean keepAlive = ObjectUtils.areEqual(call.arguments, Boolean.TRUE);
                         // The preference is saved before the service call, so it persists even if
                         // starting or stopping fails.
                         context
@@ -252,7 +252,6 @@ public abstract class NotificationBridge {
                         NotificationManager nm = (NotificationManager) context
                                 .getSystemService(Context.NOTIFICATION_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            CompatHelper.prepareChannel();
                             // Creating a channel whose id already exists is allowed. Settings the
                             // user has changed on it are kept.
                             NotificationChannel channel = new NotificationChannel("messages", "新消息",
@@ -264,7 +263,7 @@ public abstract class NotificationBridge {
                         // setDefaults(-1) (DEFAULT_ALL) and setPriority(1) (PRIORITY_HIGH) do that
                         // job. setVisibility(1) is VISIBILITY_PUBLIC.
                         Notification.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                                ? CompatHelper.newNotificationBuilder(context, "messages")
+                                ? newChannelBuilder(context, "messages")
                                 : new Notification.Builder(context))
                                 .setContentTitle("Aitalk")
                                 .setContentText("你有一条新消息")

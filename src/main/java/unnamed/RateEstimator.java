@@ -16,14 +16,14 @@ public final class RateEstimator {
      * restarts at 0.0333.
      */
     public void setMaxRate(float maxRate) {
-        Checks.checkArgument(maxRate > 0.0F);
+        ArgumentChecks.checkArgument(maxRate > 0.0F);
         this.bounds = Range.create(0.0, 1.0 / maxRate);
         this.reset();
     }
 
     public void update(long time, long frame) {
-        Checks.checkArgument(time != -9223372036854775807L); // unset
-        Checks.checkArgument(frame != -9223372036854775807L); // unset
+        ArgumentChecks.checkArgument(time != -9223372036854775807L); // unset
+        ArgumentChecks.checkArgument(frame != -9223372036854775807L); // unset
         double instantRate;
         // With no previous sample, or the same time twice (which would divide by zero), the upper
         // bound stands in as the instant rate.

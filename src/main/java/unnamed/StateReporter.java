@@ -32,42 +32,36 @@ public final class StateReporter implements Runnable {
         // currentTime. Any kind outside 0–4 records the default event.
         switch (this.kind) {
             case 0: {
-                String tag = ErrorCodes.tag;
                 ReportSession session = this.owner.session;
                 StateTracker tracker = session.engine.tracker;
                 tracker.record(tracker.currentTime(), 1016, new ReportEvent(12));
                 break;
             }
             case 1: {
-                String tag = ErrorCodes.tag;
                 ReportSession session = this.owner.session;
                 StateTracker tracker = session.engine.tracker;
                 tracker.record(tracker.currentTime(), 1030, new ReportAction(24));
                 break;
             }
             case 2: {
-                String tag = ErrorCodes.tag;
                 ReportSession session = this.owner.session;
                 StateTracker tracker = session.engine.tracker;
                 tracker.record(tracker.currentTime(), 1019, new ReportEvent(2));
                 break;
             }
             case 3: {
-                String tag = ErrorCodes.tag;
                 ReportSession session = this.owner.session;
                 StateTracker tracker = session.engine.tracker;
                 tracker.record(tracker.stateFor((StateHandle) tracker.state.current), 1018, new ReportEvent(19));
                 break;
             }
             case 4: {
-                String tag = ErrorCodes.tag;
                 ReportSession session = this.owner.session;
                 StateTracker tracker = session.engine.tracker;
                 tracker.record(tracker.stateFor((StateHandle) tracker.state.current), 1021, new ReportEvent(20));
                 break;
             }
             default: {
-                String tag = ErrorCodes.tag;
                 ReportSession session = this.owner.session;
                 StateTracker tracker = session.engine.tracker;
                 tracker.record(tracker.currentTime(), 1015, new ReportEvent(29));

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import unnamed.CompatHelper;
 import unnamed.ObjectUtils;
 
 public final class BootReceiver extends BroadcastReceiver {
@@ -22,12 +21,12 @@ public final class BootReceiver extends BroadcastReceiver {
             // Starts the service only if keepAlive was saved as true; a missing preference counts
             // as off.
             if (prefs.getBoolean("keepAlive", false)) {
-                // The boot extra makes the service call NotificationBridge.onKeepAliveStarted.
+                // The boot extra makes the service call NotificationBridge.startEngine.
                 Intent serviceIntent = (new Intent(appContext, KeepAliveService.class)).putExtra("boot", true);
                 // A refused start is swallowed, so the receiver never crashes at boot.
                 try {
                     if (Build.VERSION.SDK_INT >= 26)
-                        CompatHelper.startForegroundService(appContext, serviceIntent);
+                        appContext.startForegroundService(serviceIntent);
                     else appContext.startService(serviceIntent);
                 } catch (RuntimeException ignored) {
                 }

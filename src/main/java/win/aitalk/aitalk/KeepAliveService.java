@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import unnamed.CompatHelper;
 import unnamed.ForegroundTypeHelper;
 import unnamed.NotificationBridge;
 
@@ -30,7 +29,6 @@ public final class KeepAliveService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         NotificationManager manager = (NotificationManager) this.getSystemService("notification");
         if (Build.VERSION.SDK_INT >= 26) {
-            CompatHelper.prepareNotificationChannel();
             // Recreating an existing channel on every start is allowed by the platform.
             NotificationChannel channel = new NotificationChannel("keepalive", "后台运行", 1);
             channel.setShowBadge(false);
@@ -39,7 +37,7 @@ public final class KeepAliveService extends Service {
 
         android.app.Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
-            builder = CompatHelper.notificationBuilder(this, "keepalive");
+            builder = NotificationBridge.newChannelBuilder(this, "keepalive");
         } else {
             builder = new android.app.Notification.Builder(this);
         }
@@ -64,9 +62,9 @@ public final class KeepAliveService extends Service {
         }
 
         isRunning = true;
-        // A null intent, as on a system restart, or a boot start triggers onKeepAliveStarted;
+        // A null intent, as on a system restart, or a boot start triggers startEngine;
         // ordinary starts do not.
-        if (intent == null || intent.getBooleanExtra("boot", false)) NotificationBridge.onKeepAliveStarted(this, null);
+        if (intent == null || intent.getBooleanExtra("boot", false)) NotificationBridge.startEngine(this, null);
         return 1;
     }
 

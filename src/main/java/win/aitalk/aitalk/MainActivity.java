@@ -2,6 +2,7 @@ package win.aitalk.aitalk;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
@@ -17,15 +18,17 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import unnamed.ActivityResultState;
-import unnamed.AppEngine;
+import unnamed.ApkUpdateHandler;
 import unnamed.AudioRouteCallback;
 import unnamed.BaseActivity;
 import unnamed.ChannelBridge;
 import unnamed.DispatchTask;
+import unnamed.FlutterEngine;
+import unnamed.MethodChannel;
 import unnamed.NotificationBridge;
 import unnamed.ObjectUtils;
 import unnamed.PendingFileRequest;
-import unnamed.ResultCallback;
+import unnamed.MethodResult;
 
 public final class MainActivity extends BaseActivity {
     public static final int DEFAULT_STATE = 0;
@@ -82,7 +85,6 @@ public final class MainActivity extends BaseActivity {
     public boolean routeReady;
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Handler handler = ActivityResultState.handler;
         // Only request 4711 carries a pending file request; other codes go to the base class.
         if (requestCode == 4711) {
             PendingFileRequest request = ActivityResultState.pendingRequest;
@@ -91,7 +93,7 @@ public final class MainActivity extends BaseActivity {
             }
 
             File file = (File) request.first;
-            ResultCallback result = (ResultCallback) request.second;
+            MethodResult result = (MethodResult) request.second;
             // Cleared before delivery, so a repeated result for the same request finds null and
             // returns.
             ActivityResultState.pendingRequest = null;
@@ -118,6 +120,33 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
+    // Shares the background engine; a new one gets the link as its initial route, a running one
+    // gets it in onCreate.
+    @Override
+    public FlutterEngine provideFlutterEngine(Context context) {
+        this.routeReady = NotificationBridge.engine != null;
+        return NotificationBridge.startEngine(this, getInitialRoute());
+    }
+
+    @Override
+    public void configureFlutterEngine(FlutterEngine engine) {
+        new MethodChannel(engine.dartExecutor.binaryMessenger, "aitalk/update").setMethodCallHandler(new ApkUpdateHandler(this, 1));
+        // "save" asks the user where to put the file; onActivityResult copies it there.
+        new MethodChannel(engine.dartExecutor.binaryMessenger, "aitalk/files").setMethodCallHandler((call, result) -> {
+            if (!call.method.equals("save")) {
+                result.notImplemented();
+                return;
+            }
+            File file = new File((String) call.arguments);
+            ActivityResultState.pendingRequest = new PendingFileRequest(file, result);
+            this.startActivityForResult(new Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
+                    .setType("*/*").putExtra(Intent.EXTRA_TITLE, file.getName()), 4711);
+        });
+        AudioManager audioManager = (AudioManager) this.getSystemService("audio");
+        this.audioDeviceCallback = new AudioRouteCallback(audioManager, new MethodChannel(engine.dartExecutor.binaryMessenger, "aitalk/audio"));
+        audioManager.registerAudioDeviceCallback(this.audioDeviceCallback, this.mainHandler);
+    }
+
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A weak reference, so the bridge does not keep a destroyed activity alive.
@@ -125,9 +154,9 @@ public final class MainActivity extends BaseActivity {
         String route = getInitialRoute();
         // Runs only on a fresh create; a restored activity skips pushing the route again.
         if (this.routeReady && savedInstanceState == null && route != null) {
-            AppEngine engine = this.delegate.engine;
+            FlutterEngine engine = this.delegate.engine;
             if (engine != null) {
-                ChannelBridge navigation = engine.routeChannel;
+                ChannelBridge navigation = engine.navigationChannel;
                 if (navigation != null) {
                     HashMap map = new HashMap();
                     map.put("location", route);

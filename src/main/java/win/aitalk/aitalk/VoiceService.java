@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import unnamed.CompatHelper;
 import unnamed.ForegroundHelper;
 
 public final class VoiceService extends Service {
@@ -23,7 +22,6 @@ public final class VoiceService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         NotificationManager manager = (NotificationManager) this.getSystemService("notification");
         if (Build.VERSION.SDK_INT >= 26) {
-            CompatHelper.prepareNotificationChannel();
             // The channel is created again on every start.
             manager.createNotificationChannel(new NotificationChannel("voice", "语音", 2));
         }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface NodeHolder {
+    Object getLock();
+
+    TaskNode getNode();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface SessionListener {
+    void onConfigured(Object state);
+
+    void onConfigureFailed(Object state);
+
+    void onClosed(Object state);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ViewLeaf extends ViewNode {
+    public ViewLeaf(int id) {
+        super(id);
+    }
+}
