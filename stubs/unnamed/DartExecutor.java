@@ -11,7 +11,6 @@ public final class DartExecutor {
     public DartEntrypoint entrypoint;
 
     public void executeDartEntrypoint(DartEntrypoint entrypoint, List<String> arguments) {
-        if (this.entrypoint != null) throw new IllegalStateException("entrypoint already executed");
         this.entrypoint = entrypoint;
     }
 }
