@@ -19,4 +19,9 @@ public final class FlutterEngine {
             loader.initialized = true;
         }
     }
+
+    /** Like the real one, releases the engine: its channels lose their handlers. */
+    public void destroy() {
+        dartExecutor.binaryMessenger.handlers.clear();
+    }
 }

@@ -162,7 +162,10 @@ public abstract class NotificationBridge {
                     (String) ((m5) loader.flutterApplicationInfo).o, "main");
             e.dartExecutor.executeDartEntrypoint(ep, null);
         } else {
-            // The engine built above is dropped here and never cached.
+            // The engine built above is destroyed here and never cached; the audio focus listener
+            // bound to it is re-bound by the next start.
+            AudioState.attachedManager = null;
+            e.destroy();
             Logger.error("DartEntrypoints can only be created once a FlutterEngine is created.");
             return null;
         }
