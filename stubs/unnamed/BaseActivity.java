@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import io.flutter.plugin.platform.PlatformViewsController;
+
 /**
  * Stand-in for Flutter's activity (the Flutter embedding is served by no registry here). onCreate
  * takes the provided engine, else creates one running "main", then lets the subclass configure it.
@@ -16,8 +18,8 @@ public class BaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         FlutterEngine engine = provideFlutterEngine(this);
         if (engine == null) {
-            engine = new FlutterEngine(this, null, new io.flutter.plugin.platform.c());
-            String bundle = (String) ((m5) ((FlutterLoader) m5.B().n).flutterApplicationInfo).o;
+            engine = new FlutterEngine(this, null, new PlatformViewsController());
+            String bundle = FlutterInjector.instance().flutterLoader.flutterApplicationInfo.flutterAssetsDir;
             engine.dartExecutor.executeDartEntrypoint(new DartEntrypoint(bundle, "main"), null);
         }
         delegate.engine = engine;

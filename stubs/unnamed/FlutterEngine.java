@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import io.flutter.plugin.platform.PlatformViewsController;
+
 /**
  * Stand-in for Flutter's engine (the Flutter embedding is served by no registry here). Like the
  * real one, creating it makes sure the loader is initialized.
@@ -9,13 +11,13 @@ import android.content.Context;
 public final class FlutterEngine {
     public final Context context;
     public final DartExecutor dartExecutor = new DartExecutor();
-    public final ChannelBridge navigationChannel = new ChannelBridge(dartExecutor.binaryMessenger);
+    public final NavigationChannel navigationChannel = new NavigationChannel(dartExecutor.binaryMessenger);
 
-    public FlutterEngine(Context context, String[] dartVmArgs, io.flutter.plugin.platform.c platformViewsController) {
+    public FlutterEngine(Context context, String[] dartVmArgs, PlatformViewsController platformViewsController) {
         this.context = context;
-        FlutterLoader loader = (FlutterLoader) m5.B().n;
+        FlutterLoader loader = FlutterInjector.instance().flutterLoader;
         if (!loader.initialized) {
-            loader.flutterApplicationInfo = new m5(null, "flutter_assets");
+            loader.flutterApplicationInfo = new FlutterApplicationInfo("flutter_assets");
             loader.initialized = true;
         }
     }

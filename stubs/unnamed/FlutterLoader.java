@@ -3,6 +3,5 @@ package unnamed;
 /** Stand-in for Flutter's loader (the Flutter embedding is served by no registry here). */
 public final class FlutterLoader {
     public boolean initialized;
-    /** The application info; its field o is the app bundle path. */
-    public Object flutterApplicationInfo;
+    public FlutterApplicationInfo flutterApplicationInfo;
 }

@@ -25,6 +25,8 @@ import com.cloudwebrtc.webrtc.audio.AudioSwitchManager;
 
 import java.lang.ref.WeakReference;
 
+import io.flutter.plugin.platform.PlatformViewsController;
+
 import win.aitalk.aitalk.KeepAliveService;
 import win.aitalk.aitalk.MainActivity;
 import win.aitalk.aitalk.R;
@@ -135,7 +137,7 @@ public abstract class NotificationBridge {
         if (engine != null) return engine;
         Context context = app.getApplicationContext();
         FlutterEngine e = new FlutterEngine(context,
-                null, new io.flutter.plugin.platform.c());
+                null, new PlatformViewsController());
         // The route is sent before the entrypoint runs, so Dart can read it on startup.
         if (initialRoute != null) {
             e.navigationChannel.channel.invokeMethod(
@@ -156,10 +158,10 @@ public abstract class NotificationBridge {
             Handler handler = new Handler(Looper.getMainLooper());
             audioManager.audioFocusChangeListener = new AudioFocusRelay(1, handler, audioChannel);
         }
-        FlutterLoader loader = (FlutterLoader) m5.B().n;
+        FlutterLoader loader = FlutterInjector.instance().flutterLoader;
         if (loader.initialized) {
             DartEntrypoint ep = new DartEntrypoint(
-                    (String) ((m5) loader.flutterApplicationInfo).o, "main");
+                    loader.flutterApplicationInfo.flutterAssetsDir, "main");
             e.dartExecutor.executeDartEntrypoint(ep, null);
         } else {
             // The engine built above is destroyed here and never cached; the audio focus listener

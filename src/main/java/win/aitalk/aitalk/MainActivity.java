@@ -21,10 +21,10 @@ import unnamed.ActivityResultState;
 import unnamed.ApkUpdateHandler;
 import unnamed.AudioRouteCallback;
 import unnamed.BaseActivity;
-import unnamed.ChannelBridge;
 import unnamed.DispatchTask;
 import unnamed.FlutterEngine;
 import unnamed.MethodChannel;
+import unnamed.NavigationChannel;
 import unnamed.NotificationBridge;
 import unnamed.ObjectUtils;
 import unnamed.PendingFileRequest;
@@ -156,7 +156,7 @@ public final class MainActivity extends BaseActivity {
         if (this.routeReady && savedInstanceState == null && route != null) {
             FlutterEngine engine = this.delegate.engine;
             if (engine != null) {
-                ChannelBridge navigation = engine.navigationChannel;
+                NavigationChannel navigation = engine.navigationChannel;
                 if (navigation != null) {
                     HashMap map = new HashMap();
                     map.put("location", route);

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** Stand-in for Flutter's navigation channel (the Flutter embedding is served by no registry here). */
-public final class ChannelBridge {
+public final class NavigationChannel {
     public final MethodChannel channel;
 
-    public ChannelBridge(BinaryMessenger messenger) {
+    public NavigationChannel(BinaryMessenger messenger) {
         this.channel = new MethodChannel(messenger, "flutter/navigation");
     }
 }
