@@ -11,7 +11,11 @@ import java.io.File;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Method-channel handler. Kind 0 passes every call to NotificationBridge.handleMethodCall. Any other kind serves
@@ -48,10 +52,10 @@ public final class ApkUpdateHandler implements CallHandler {
             File verifiedApk = verify(filePath);
             PackageInfo verifiedInfo;
             if (verifiedApk == null) {
-                PendingFileRequest[] entries = new PendingFileRequest[2];
-                entries[0] = new PendingFileRequest("ok", false);
-                entries[1] = new PendingFileRequest("reason", "missing");
-                response = MapUtils.mapOf(entries);
+                Pair[] entries = new Pair[2];
+                entries[0] = new Pair("ok", false);
+                entries[1] = new Pair("reason", "missing");
+                response = MapsKt.mapOf(entries);
             } else {
                 PackageManager pm = context.getPackageManager();
                 pm.getClass();
@@ -100,15 +104,15 @@ public final class ApkUpdateHandler implements CallHandler {
                     verifiedInfo = archiveInfo;
                 }
                 if (verifiedInfo == null) {
-                    PendingFileRequest[] entries = new PendingFileRequest[2];
-                    entries[0] = new PendingFileRequest("ok", false);
-                    entries[1] = new PendingFileRequest("reason", "not_apk");
-                    response = MapUtils.mapOf(entries);
-                } else if (!ObjectUtils.areEqual(verifiedInfo.packageName, context.getPackageName())) {
-                    PendingFileRequest[] entries = new PendingFileRequest[2];
-                    entries[0] = new PendingFileRequest("ok", false);
-                    entries[1] = new PendingFileRequest("reason", "wrong_package");
-                    response = MapUtils.mapOf(entries);
+                    Pair[] entries = new Pair[2];
+                    entries[0] = new Pair("ok", false);
+                    entries[1] = new Pair("reason", "not_apk");
+                    response = MapsKt.mapOf(entries);
+                } else if (!Objects.equals(verifiedInfo.packageName, context.getPackageName())) {
+                    Pair[] entries = new Pair[2];
+                    entries[0] = new Pair("ok", false);
+                    entries[1] = new Pair("reason", "wrong_package");
+                    response = MapsKt.mapOf(entries);
                 } else {
                     // The installed package is read with the same API-level flag choice as the
                     // archive, so the two signature sets come from the same kind of lookup.
@@ -131,25 +135,25 @@ public final class ApkUpdateHandler implements CallHandler {
                     // A failure to read the installed package is replied as "unverifiable", not
                     // raised as an error.
                     if (installedInfo == null) {
-                        PendingFileRequest[] entries = new PendingFileRequest[2];
-                        entries[0] = new PendingFileRequest("ok", false);
-                        entries[1] = new PendingFileRequest("reason", "unverifiable");
-                        response = MapUtils.mapOf(entries);
+                        Pair[] entries = new Pair[2];
+                        entries[0] = new Pair("ok", false);
+                        entries[1] = new Pair("reason", "unverifiable");
+                        response = MapsKt.mapOf(entries);
                     } else {
                         Set signature = SignatureUtils.signaturesOf(verifiedInfo);
                         Set installedSignature = SignatureUtils.signaturesOf(installedInfo);
                         // An empty set on either side cannot prove a match, so it is refused
                         // rather than compared.
                         if (signature.isEmpty() || installedSignature.isEmpty()) {
-                            PendingFileRequest[] entries = new PendingFileRequest[2];
-                            entries[0] = new PendingFileRequest("ok", false);
-                            entries[1] = new PendingFileRequest("reason", "unverifiable");
-                            response = MapUtils.mapOf(entries);
+                            Pair[] entries = new Pair[2];
+                            entries[0] = new Pair("ok", false);
+                            entries[1] = new Pair("reason", "unverifiable");
+                            response = MapsKt.mapOf(entries);
                         } else if (!signature.equals(installedSignature)) {
-                            PendingFileRequest[] entries = new PendingFileRequest[2];
-                            entries[0] = new PendingFileRequest("ok", false);
-                            entries[1] = new PendingFileRequest("reason", "wrong_signature");
-                            response = MapUtils.mapOf(entries);
+                            Pair[] entries = new Pair[2];
+                            entries[0] = new Pair("ok", false);
+                            entries[1] = new Pair("reason", "wrong_signature");
+                            response = MapsKt.mapOf(entries);
                         } else {
                             // Below API 28 the int versionCode is widened to long. Example: apk 41
                             // against installed 42 gives "older" with versionCode 41. An equal
@@ -158,15 +162,15 @@ public final class ApkUpdateHandler implements CallHandler {
                             long apkCode = sdk >= 28 ? verifiedInfo.getLongVersionCode() : verifiedInfo.versionCode;
                             long installedCode = sdk >= 28 ? installedInfo.getLongVersionCode() : installedInfo.versionCode;
                             if (apkCode < installedCode) {
-                                response = MapUtils.mapOf(new PendingFileRequest[]{
-                                        new PendingFileRequest("ok", false), new PendingFileRequest("reason", "older"),
-                                        new PendingFileRequest("versionCode", Long.valueOf(apkCode))});
+                                response = MapsKt.mapOf(new Pair[]{
+                                        new Pair("ok", false), new Pair("reason", "older"),
+                                        new Pair("versionCode", Long.valueOf(apkCode))});
                             } else {
-                                PendingFileRequest[] entries = new PendingFileRequest[3];
-                                entries[0] = new PendingFileRequest("ok", true);
-                                entries[1] = new PendingFileRequest("versionCode", Long.valueOf(apkCode));
-                                entries[2] = new PendingFileRequest("versionName", verifiedInfo.versionName);
-                                response = MapUtils.mapOf(entries);
+                                Pair[] entries = new Pair[3];
+                                entries[0] = new Pair("ok", true);
+                                entries[1] = new Pair("versionCode", Long.valueOf(apkCode));
+                                entries[2] = new Pair("versionName", verifiedInfo.versionName);
+                                response = MapsKt.mapOf(entries);
                             }
                         }
                     }
@@ -218,7 +222,7 @@ public final class ApkUpdateHandler implements CallHandler {
             // Canonical paths are compared, so a path with relative segments that resolves to the
             // cached file still matches. A match whose file is missing or is a directory gives
             // null.
-            if (ObjectUtils.areEqual((new File(path)).getCanonicalPath(), apkFile.getCanonicalPath())
+            if (Objects.equals((new File(path)).getCanonicalPath(), apkFile.getCanonicalPath())
                     && apkFile.isFile()) {
                 matches = true;
             }

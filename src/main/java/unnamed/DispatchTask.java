@@ -18,6 +18,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.concurrent.Executor;
 
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+
 /**
  * The casts in run must match the kind chosen at construction, or run throws ClassCastException.
  * Kinds above 8 fall through to the same error reply as kind 6.
@@ -72,16 +75,16 @@ public final class DispatchTask implements Runnable {
                     try {
                         FileInputStream inputStream = new FileInputStream(file);
                         try {
-                            Support.copy(inputStream, outputStream, 262144);
+                            ByteStreamsKt.copyTo(inputStream, outputStream, 262144);
                         }
                         catch(Throwable copyError) {
-                            KotlinRuntime.addSuppressed(inputStream, copyError);
+                            CloseableKt.closeFinally(inputStream, copyError);
                             throw copyError;
                         }
                         inputStream.close();
                     }
                     catch(Throwable streamError) {
-                        KotlinRuntime.addSuppressed(outputStream, streamError);
+                        CloseableKt.closeFinally(outputStream, streamError);
                         throw streamError;
                     }
                     // The output stream is closed before success is posted, so an error while

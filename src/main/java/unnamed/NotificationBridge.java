@@ -24,8 +24,11 @@ import android.provider.Settings;
 import com.cloudwebrtc.webrtc.audio.AudioSwitchManager;
 
 import java.lang.ref.WeakReference;
+import java.util.Objects;
 
 import io.flutter.plugin.platform.PlatformViewsController;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import win.aitalk.aitalk.KeepAliveService;
 import win.aitalk.aitalk.MainActivity;
@@ -188,25 +191,25 @@ public abstract class NotificationBridge {
                     case "status":
                         // Replies with a map of four booleans: notifications enabled, exempt from
                         // battery optimizations, guide seen, and UI visible.
-                        result.success(MapUtils.mapOf(new PendingFileRequest[]{
-                                new PendingFileRequest(
+                        result.success(MapsKt.mapOf(new Pair[]{
+                                new Pair(
                                         "notifications", ((NotificationManager) context
                                                         .getSystemService(
                                                                 Context.NOTIFICATION_SERVICE))
                                                 .areNotificationsEnabled()),
-                                new PendingFileRequest(
+                                new Pair(
                                         "battery",
                                         ((PowerManager) context
                                                 .getSystemService(
                                                         Context.POWER_SERVICE))
                                                 .isIgnoringBatteryOptimizations(context.getPackageName())),
-                                new PendingFileRequest(
+                                new Pair(
                                         "guideSeen",
                                         context.getSharedPreferences(
                                                 "aitalk_ui",
                                                 Context.MODE_PRIVATE)
                                                 .getBoolean("guideSeen", false)),
-                                new PendingFileRequest("visible", visible)}));
+                                new Pair("visible", visible)}));
                         break;
                     case "guideSeen":
                         context
@@ -219,7 +222,7 @@ public abstract class NotificationBridge {
                     case "keepAlive":
                         // Only Boolean.TRUE turns keep-alive on. Null or any other argument turns
                         // it off.
-                        boolean keepAlive = ObjectUtils.areEqual(call.arguments, Boolean.TRUE);
+                        boolean keepAlive = Objects.equals(call.arguments, Boolean.TRUE);
                         // The preference is saved before the service call, so it persists even if
                         // starting or stopping fails.
                         context

@@ -5,13 +5,6 @@ import kotlin.coroutines.CoroutineContext;
 
 public final class ObjectUtils {
     /**
-     * Null-safe equality: two nulls are equal, a null and a non-null are not.
-     */
-    public static boolean areEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
-    }
-
-    /**
      * A continuation that keeps its thread context itself is a ThreadState; for any other there is
      * no state, and the caller restores the context when it is done.
      */

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import unnamed.ObjectUtils;
+import java.util.Objects;
 
 public final class BootReceiver extends BroadcastReceiver {
 
@@ -14,7 +14,7 @@ public final class BootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // Only the boot-completed broadcast is handled; other actions do nothing.
-        if (ObjectUtils.areEqual(action, Intent.ACTION_BOOT_COMPLETED)) {
+        if (Objects.equals(action, Intent.ACTION_BOOT_COMPLETED)) {
             Context appContext = context.getApplicationContext();
             boolean enrolled = KeepAliveService.isRunning;
             SharedPreferences prefs = appContext.getSharedPreferences("aitalk_background", 0);

@@ -16,6 +16,9 @@ import java.io.File;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Objects;
+
+import kotlin.Pair;
 
 import unnamed.ActivityResultState;
 import unnamed.ApkUpdateHandler;
@@ -26,8 +29,6 @@ import unnamed.FlutterEngine;
 import unnamed.MethodChannel;
 import unnamed.NavigationChannel;
 import unnamed.NotificationBridge;
-import unnamed.ObjectUtils;
-import unnamed.PendingFileRequest;
 import unnamed.MethodResult;
 
 public final class MainActivity extends BaseActivity {
@@ -40,7 +41,7 @@ public final class MainActivity extends BaseActivity {
         Intent intent = this.getIntent();
         if (intent == null) return null;
         else {
-            if (ObjectUtils.areEqual(intent.getAction(), "android.intent.action.VIEW")) {
+            if (Objects.equals(intent.getAction(), "android.intent.action.VIEW")) {
                 // A launch from recents replays the old intent, so its link is ignored to avoid
                 // opening it again.
                 boolean isFromHistory = (intent.getFlags() & 1048576) != 0;
@@ -87,13 +88,13 @@ public final class MainActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 4711 carries a pending file request; other codes go to the base class.
         if (requestCode == 4711) {
-            PendingFileRequest request = ActivityResultState.pendingRequest;
+            Pair<File, MethodResult> request = ActivityResultState.pendingRequest;
             if (request == null) {
                 return;
             }
 
-            File file = (File) request.first;
-            MethodResult result = (MethodResult) request.second;
+            File file = request.getFirst();
+            MethodResult result = request.getSecond();
             // Cleared before delivery, so a repeated result for the same request finds null and
             // returns.
             ActivityResultState.pendingRequest = null;
@@ -138,7 +139,7 @@ public final class MainActivity extends BaseActivity {
                 return;
             }
             File file = new File((String) call.arguments);
-            ActivityResultState.pendingRequest = new PendingFileRequest(file, result);
+            ActivityResultState.pendingRequest = new Pair<>(file, result);
             this.startActivityForResult(new Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
                     .setType("*/*").putExtra(Intent.EXTRA_TITLE, file.getName()), 4711);
         });

@@ -11,8 +11,7 @@ import android.os.ParcelFileDescriptor;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
-
-import unnamed.ObjectUtils;
+import java.util.Objects;
 
 public final class UpdateProvider extends ContentProvider {
     /**
@@ -27,7 +26,7 @@ public final class UpdateProvider extends ContentProvider {
             throw sneakyThrow(new FileNotFoundException());
         } else {
             File apk = new File(new File(context.getCacheDir(), "update"), "aitalk.apk");
-            if (uri.getPathSegments().size() == 1 && ObjectUtils.areEqual(uri.getLastPathSegment(), apk.getName()) && apk.isFile()) {
+            if (uri.getPathSegments().size() == 1 && Objects.equals(uri.getLastPathSegment(), apk.getName()) && apk.isFile()) {
                 return apk;
             } else {
                 throw sneakyThrow(new FileNotFoundException());
@@ -84,9 +83,9 @@ public final class UpdateProvider extends ContentProvider {
         for (int index = 0; index < count; ++index) {
             String column = columns[index];
             Object value;
-            if (ObjectUtils.areEqual(column, "_display_name")) {
+            if (Objects.equals(column, "_display_name")) {
                 value = apk.getName();
-            } else if (ObjectUtils.areEqual(column, "_size")) {
+            } else if (Objects.equals(column, "_size")) {
                 value = apk.length();
             } else {
                 value = null;
