@@ -39,11 +39,11 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         switch(this.kind) {
             case 0: {
-                AnyThreadResult.a(((AnyThreadResult)this.target), ((String)this.first), ((String)this.second), this.third);
+                AnyThreadResult.replyError(((AnyThreadResult)this.target), ((String)this.first), ((String)this.second), this.third);
                 return;
             }
             case 1: {
-                AnyThreadSink.b(((AnyThreadSink)this.target), ((String)this.first), ((String)this.second), this.third);
+                AnyThreadSink.sendError(((AnyThreadSink)this.target), ((String)this.first), ((String)this.second), this.third);
                 return;
             }
             case 2: {

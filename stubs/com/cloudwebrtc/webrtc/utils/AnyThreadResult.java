@@ -10,7 +10,7 @@ public final class AnyThreadResult {
         this.result = result;
     }
 
-    public static void a(AnyThreadResult result, String code, String message, Object details) {
+    public static void replyError(AnyThreadResult result, String code, String message, Object details) {
         result.result.error(code, message, details);
     }
 }

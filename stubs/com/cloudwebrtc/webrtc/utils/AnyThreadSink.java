@@ -13,7 +13,7 @@ public final class AnyThreadSink {
         this.sink = sink;
     }
 
-    public static void b(AnyThreadSink sink, String code, String message, Object details) {
+    public static void sendError(AnyThreadSink sink, String code, String message, Object details) {
         sink.sink.error(code, message, details);
     }
 }
