@@ -41,10 +41,10 @@ public final class MainActivity extends BaseActivity {
         Intent intent = this.getIntent();
         if (intent == null) return null;
         else {
-            if (Objects.equals(intent.getAction(), "android.intent.action.VIEW")) {
+            if (Objects.equals(intent.getAction(), Intent.ACTION_VIEW)) {
                 // A launch from recents replays the old intent, so its link is ignored to avoid
                 // opening it again.
-                boolean isFromHistory = (intent.getFlags() & 1048576) != 0;
+                boolean isFromHistory = (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0;
                 initialRoute = (!isFromHistory) ? intent.getDataString() : null;
             }
         }
@@ -56,7 +56,7 @@ public final class MainActivity extends BaseActivity {
      */
     public static String getAudioRoute(AudioManager manager) {
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             AudioDeviceInfo device = manager.getCommunicationDevice();
             Integer type;
             if (device != null) {
@@ -66,7 +66,11 @@ public final class MainActivity extends BaseActivity {
             }
 
             // No communication device, or a type not listed here, reports "speaker".
-            return (type != null && type == 1) ? "earpiece" : (((type != null && type == 7) || (type != null && type == 8)) || (type != null && type == 26)) || (type != null && type == 23) ? "bluetooth" : (((type != null && type == 3) || (type != null && type == 4)) || (type != null && type == 22)) ? "wired" : "speaker";
+            return (type != null && type == AudioDeviceInfo.TYPE_BUILTIN_EARPIECE) ? "earpiece"
+                    : (((type != null && type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) || (type != null && type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP))
+                    || (type != null && type == AudioDeviceInfo.TYPE_BLE_HEADSET)) || (type != null && type == AudioDeviceInfo.TYPE_HEARING_AID) ? "bluetooth"
+                    : (((type != null && type == AudioDeviceInfo.TYPE_WIRED_HEADSET) || (type != null && type == AudioDeviceInfo.TYPE_WIRED_HEADPHONES))
+                    || (type != null && type == AudioDeviceInfo.TYPE_USB_HEADSET)) ? "wired" : "speaker";
         } else if (!manager.isBluetoothScoOn() && !manager.isBluetoothA2dpOn()) {
             if (!manager.isWiredHeadsetOn()) {
                 if (manager.isSpeakerphoneOn()) {
@@ -106,7 +110,7 @@ public final class MainActivity extends BaseActivity {
             }
 
             // Any other result code, or a missing URI, reports false to the caller.
-            if (resultCode != -1 || uri == null) {
+            if (resultCode != Activity.RESULT_OK || uri == null) {
                 result.success(false);
                 return;
             }
@@ -143,7 +147,7 @@ public final class MainActivity extends BaseActivity {
             this.startActivityForResult(new Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
                     .setType("*/*").putExtra(Intent.EXTRA_TITLE, file.getName()), 4711);
         });
-        AudioManager audioManager = (AudioManager) this.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         this.audioDeviceCallback = new AudioRouteCallback(audioManager, new MethodChannel(engine.dartExecutor.binaryMessenger, "aitalk/audio"));
         audioManager.registerAudioDeviceCallback(this.audioDeviceCallback, this.mainHandler);
     }
@@ -151,7 +155,7 @@ public final class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A weak reference, so the bridge does not keep a destroyed activity alive.
-        NotificationBridge.activityRef = new WeakReference(this);
+        NotificationBridge.activityRef = new WeakReference<>(this);
         String route = getInitialRoute();
         // Runs only on a fresh create; a restored activity skips pushing the route again.
         if (this.routeReady && savedInstanceState == null && route != null) {
@@ -171,14 +175,13 @@ public final class MainActivity extends BaseActivity {
         AudioRouteCallback callback = this.audioDeviceCallback;
         if (callback != null) {
             // Unregistered before destroy so the audio service stops calling into this activity.
-            Object audioService = this.getSystemService("audio");
-            ((AudioManager) audioService).unregisterAudioDeviceCallback(callback);
+            ((AudioManager) this.getSystemService(Context.AUDIO_SERVICE)).unregisterAudioDeviceCallback(callback);
         }
 
         this.audioDeviceCallback = null;
-        Reference activityRef;
+        Reference<Activity> activityRef = NotificationBridge.activityRef;
         // Cleared only if it still points here; a newer activity may already have replaced it.
-        if (((activityRef = NotificationBridge.activityRef) != null && (Activity) activityRef.get() == this) == true) {
+        if (activityRef != null && activityRef.get() == this) {
             NotificationBridge.activityRef = null;
         }
 

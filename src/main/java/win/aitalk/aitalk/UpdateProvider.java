@@ -60,8 +60,7 @@ public final class UpdateProvider extends ContentProvider {
             throw new SecurityException("read only");
         } else {
             File apk = this.getApkFile(uri);
-            ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(apk, ParcelFileDescriptor.MODE_READ_ONLY);
-            return descriptor;
+            return ParcelFileDescriptor.open(apk, ParcelFileDescriptor.MODE_READ_ONLY);
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
@@ -20,24 +21,24 @@ public final class VoiceService extends Service {
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
-        NotificationManager manager = (NotificationManager) this.getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
+        NotificationManager manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel is created again on every start.
-            manager.createNotificationChannel(new NotificationChannel("voice", "语音", 2));
+            manager.createNotificationChannel(new NotificationChannel("voice", "语音", NotificationManager.IMPORTANCE_LOW));
         }
 
-        Intent launchIntent = new Intent(this, MainActivity.class).addFlags(536870912);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launchIntent, 67108864);
+        Intent launchIntent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = "voice";
-        android.app.Notification.Builder builder = (Build.VERSION.SDK_INT >= 26) ? new android.app.Notification.Builder(this, channelId) : new android.app.Notification.Builder(this);
+        Notification.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ? new Notification.Builder(this, channelId) : new Notification.Builder(this);
         builder = builder.setContentTitle("Aitalk").setContentText("正在语音中").setSmallIcon(R.drawable.ic_notification)
                 .setOngoing(true).setContentIntent(contentIntent);
         Notification notification = builder.build();
 
         try {
             // API 30 and up start through ForegroundHelper; older versions use ID 4201.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ForegroundHelper.start(this, notification);
             } else {
                 this.startForeground(4201, notification);
@@ -47,6 +48,6 @@ public final class VoiceService extends Service {
         }
 
         // Returns the same start mode whether or not the foreground start succeeded.
-        return 2;
+        return START_NOT_STICKY;
     }
 }
