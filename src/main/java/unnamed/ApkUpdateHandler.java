@@ -29,7 +29,7 @@ public final class ApkUpdateHandler implements CallHandler {
     public void onMethodCall(MethodCall call, MethodResult result) throws IOException, NoSuchAlgorithmException {
         switch (this.kind) {
             case 0:
-                NotificationBridge.handleMethodCall(this.context, call, (MethodResult) result);
+                NotificationBridge.handleMethodCall(this.context, call, result);
                 return;
             default:
                 break;
@@ -58,22 +58,17 @@ public final class ApkUpdateHandler implements CallHandler {
                 response = MapsKt.mapOf(entries);
             } else {
                 PackageManager pm = context.getPackageManager();
-                pm.getClass();
                 String pathName = verifiedApk.getPath();
-                pathName.getClass();
                 // On API 28+ the second lookup also runs when the first one throws, returns null
                 // or yields an empty signature set.
-                if (Build.VERSION.SDK_INT >= 28) {
-                    int signingFlags = 134217728;
-
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     // Prefer the signing-certificate lookup; fall back when it yields no signatures.
                     archiveLookup:
                     {
                         PackageInfo apkInfo = null;
                         // A throw from parsing the archive counts as null and ends as "not_apk".
                         try {
-                            PackageInfo archiveInfo = pm.getPackageArchiveInfo(pathName, signingFlags);
-                            apkInfo = archiveInfo;
+                            apkInfo = pm.getPackageArchiveInfo(pathName, PackageManager.GET_SIGNING_CERTIFICATES);
                         } catch (RuntimeException ignored) {
                         }
                         if (apkInfo == null) {
@@ -86,19 +81,15 @@ public final class ApkUpdateHandler implements CallHandler {
                         verifiedInfo = null;
                     }
                     if (verifiedInfo == null) {
-                        int legacyFlags = 64;
-
                         try {
-                            verifiedInfo = pm.getPackageArchiveInfo(pathName, legacyFlags);
+                            verifiedInfo = pm.getPackageArchiveInfo(pathName, PackageManager.GET_SIGNATURES);
                         } catch (RuntimeException ignored) {
                         }
                     }
                 } else {
                     PackageInfo archiveInfo = null;
-                    int legacyFlags = 64;
-
                     try {
-                        archiveInfo = pm.getPackageArchiveInfo(pathName, legacyFlags);
+                        archiveInfo = pm.getPackageArchiveInfo(pathName, PackageManager.GET_SIGNATURES);
                     } catch (RuntimeException ignored) {
                     }
                     verifiedInfo = archiveInfo;
@@ -118,18 +109,12 @@ public final class ApkUpdateHandler implements CallHandler {
                     // archive, so the two signature sets come from the same kind of lookup.
                     PackageInfo installedInfo = null;
                     String packageName = context.getPackageName();
-                    packageName.getClass();
-                    PackageManager manager = pm;
                     try {
-                        PackageInfo packageInfo;
-                        if (Build.VERSION.SDK_INT >= 28) {
-                            int signingFlags = 134217728;
-                            packageInfo = manager.getPackageInfo(packageName, signingFlags);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                            installedInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
                         } else {
-                            int legacyFlags = 64;
-                            packageInfo = manager.getPackageInfo(packageName, legacyFlags);
+                            installedInfo = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
                         }
-                        installedInfo = packageInfo;
                     } catch (Exception ignored) {
                     }
                     // A failure to read the installed package is replied as "unverifiable", not
@@ -159,8 +144,8 @@ public final class ApkUpdateHandler implements CallHandler {
                             // against installed 42 gives "older" with versionCode 41. An equal
                             // code passes, so the same version may be reinstalled.
                             int sdk = Build.VERSION.SDK_INT;
-                            long apkCode = sdk >= 28 ? verifiedInfo.getLongVersionCode() : verifiedInfo.versionCode;
-                            long installedCode = sdk >= 28 ? installedInfo.getLongVersionCode() : installedInfo.versionCode;
+                            long apkCode = sdk >= Build.VERSION_CODES.P ? verifiedInfo.getLongVersionCode() : verifiedInfo.versionCode;
+                            long installedCode = sdk >= Build.VERSION_CODES.P ? installedInfo.getLongVersionCode() : installedInfo.versionCode;
                             if (apkCode < installedCode) {
                                 response = MapsKt.mapOf(new Pair[]{
                                         new Pair("ok", false), new Pair("reason", "older"),
@@ -176,7 +161,7 @@ public final class ApkUpdateHandler implements CallHandler {
                     }
                 }
             }
-            ((MethodResult) result).success(response);
+            result.success(response);
         } else if (route.equals("install")) {
             if (arguments instanceof String) {
                 filePath = (String) arguments;
@@ -186,17 +171,15 @@ public final class ApkUpdateHandler implements CallHandler {
             // Install repeats only the path check from verify(), not the package, signature or
             // version checks.
             File testApk = verify(filePath);
-            Object freshInfo = testApk;
             boolean launched = false;
-            if (freshInfo != null) {
+            if (testApk != null) {
                 // The installer gets a content URI under this package's ".update" authority, not
                 // the file path. The last segment matches the cached file name.
                 Uri uri = new Uri.Builder().scheme("content")
                         .authority(context.getPackageName() + ".update").appendPath("aitalk.apk").build();
-                Intent intent = new Intent("android.intent.action.VIEW")
+                Intent intent = new Intent(Intent.ACTION_VIEW)
                         .setDataAndType(uri, "application/vnd.android.package-archive")
-                        .addFlags(268435457);
-                intent.getClass();
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 // A launch that throws is replied as false. True means only that the activity was
                 // started, not that installation finished.
@@ -206,10 +189,9 @@ public final class ApkUpdateHandler implements CallHandler {
                 } catch (RuntimeException ignored) {
                 }
             }
-            Object launchedResult = launched;
-            ((MethodResult) result).success(launchedResult);
+            result.success(launched);
         } else {
-            ((MethodResult) result).notImplemented();
+            result.notImplemented();
         }
     }
 
@@ -226,17 +208,12 @@ public final class ApkUpdateHandler implements CallHandler {
                     && apkFile.isFile()) {
                 matches = true;
             }
-            Object selectedFile = apkFile;
-            if (!matches) {
-                selectedFile = null;
-            }
-            return (File) selectedFile;
+            return matches ? apkFile : null;
         }
         return null;
     }
 
     public ApkUpdateHandler(Context context, int kind) {
-        super();
         this.kind = kind;
         this.context = context;
     }

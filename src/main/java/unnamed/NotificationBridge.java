@@ -61,7 +61,7 @@ public abstract class NotificationBridge {
      * Use this variant only for receivers that must accept broadcasts from other apps.
      */
     public static Intent registerReceiverExported(Context c, BroadcastReceiver r, IntentFilter f) {
-        return c.registerReceiver(r, f, null, null, 2);  // RECEIVER_EXPORTED (2)
+        return c.registerReceiver(r, f, null, null, Context.RECEIVER_EXPORTED);
     }
 
     public static Icon adaptiveIcon(Bitmap bm) {
@@ -111,14 +111,14 @@ public abstract class NotificationBridge {
      * 0 is BADGE_ICON_NONE.
      */
     public static void applyBadgeIconType(Notification.Builder b) {
-        b.setBadgeIconType(0);
+        b.setBadgeIconType(Notification.BADGE_ICON_NONE);
     }
 
     /**
      * 0 is GROUP_ALERT_ALL, so every notification in a group may alert.
      */
     public static void applyGroupAlertBehavior(Notification.Builder b) {
-        b.setGroupAlertBehavior(0);
+        b.setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
     }
 
     /**
@@ -268,8 +268,7 @@ public abstract class NotificationBridge {
                             nm.createNotificationChannel(channel);
                         }
                         // From O the channel controls sound and importance. Below O,
-                        // setDefaults(-1) (DEFAULT_ALL) and setPriority(1) (PRIORITY_HIGH) do that
-                        // job. setVisibility(1) is VISIBILITY_PUBLIC.
+                        // the defaults and priority do that job.
                         Notification.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                                 ? newChannelBuilder(context, "messages")
                                 : new Notification.Builder(context))
@@ -277,8 +276,8 @@ public abstract class NotificationBridge {
                                 .setContentText("你有一条新消息")
                                 .setSmallIcon(R.drawable.ic_notification)
                                 .setAutoCancel(true).setWhen(System.currentTimeMillis()).setShowWhen(true)
-                                .setVisibility(1).setDefaults(-1)
-                                .setPriority(1);
+                                .setVisibility(Notification.VISIBILITY_PUBLIC).setDefaults(Notification.DEFAULT_ALL)
+                                .setPriority(Notification.PRIORITY_HIGH);
                         // SINGLE_TOP reuses a MainActivity already on top of the task instead of
                         // stacking another one.
                         Intent tap = new Intent(context, MainActivity.class)
