@@ -3,7 +3,6 @@ package unnamed;
 import java.util.concurrent.CancellationException;
 
 import kotlin.Result;
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 
@@ -47,15 +46,13 @@ public abstract class CoroutineTask extends BaseTask {
     public final void reportFatal(Throwable exception) {
         CoroutineContext coroutineContext = getContinuation().getContext();
         FatalCoroutineException fatalException = new FatalCoroutineException("Fatal exception in coroutines machinery for " + this + ". Please read KDoc to 'handleFatalException' method and report this incident to maintainers", exception);
-        KotlinRuntime.handleUncaught(coroutineContext, (Throwable) fatalException);
+        KotlinRuntime.handleUncaught(coroutineContext, fatalException);
     }
 
     @Override
     public final void run() {
         try {
-            Continuation taskContinuation = getContinuation();
-            taskContinuation.getClass();
-            ResumableContinuation resumable = (ResumableContinuation) taskContinuation;
+            ResumableContinuation resumable = (ResumableContinuation) getContinuation();
             Continuation delegate = resumable.delegate;
             Object countOrElement = resumable.state;
             CoroutineContext coroutineContext = delegate.getContext();
@@ -99,15 +96,13 @@ public abstract class CoroutineTask extends BaseTask {
                 // then the continuation fails with the job's CancellationException.
                 if (job != null && !(job.isActive())) {
                     CancellationException cancellation = ((BaseJob) job).getCancellationException();
-                    CancellationException cause = cancellation;
                     this.onCancellation(cancellation);
-                    continuation.resumeWith(new Result.Failure(cause));
+                    continuation.resumeWith(new Result.Failure(cancellation));
                 } else if (exception != null) {
                     continuation.resumeWith(new Result.Failure(exception));
                 } else {
                     continuation.resumeWith(this.unwrapResult(result));
                 }
-                Unit unit = Unit.INSTANCE;
             } finally {
                 // Restore runs here only when no thread state was begun or that state reports
                 // undispatched.

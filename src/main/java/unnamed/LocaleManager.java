@@ -47,7 +47,7 @@ public final class LocaleManager {
         if (supportedLocales.isEmpty()) {
             return null;
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ArrayList<Locale.LanguageRange> ranges = new ArrayList<>();
                 LocaleList preferred = this.context.getResources().getConfiguration().getLocales();
                 int count = preferred.size();
@@ -141,6 +141,6 @@ public final class LocaleManager {
             data.add(variant);
         }
 
-        ((MethodChannel) engine.channel).invokeMethod("setLocale", data, null);
+        engine.channel.invokeMethod("setLocale", data, null);
     }
 }

@@ -9,7 +9,7 @@ public final class RateEstimator {
     public double estimate;
     public long lastTime;
     public long lastFrame;
-    public Range bounds;
+    public Range<Double> bounds;
 
     /**
      * maxRate must be positive. Example: 30 gives bounds [0, 1/30 ≈ 0.0333], and the estimate
@@ -30,9 +30,9 @@ public final class RateEstimator {
         if ((this.lastTime != -9223372036854775807L) && this.lastFrame != -9223372036854775807L && time != this.lastTime) {
             instantRate = (double) (frame - this.lastFrame) / (double) (time - this.lastTime);
         } else {
-            instantRate = ((Double) this.bounds.getUpper()).doubleValue();
+            instantRate = this.bounds.getUpper();
         }
-        instantRate = (double) ((Double) this.bounds.clamp(instantRate)).doubleValue();
+        instantRate = this.bounds.clamp(instantRate);
         double weight = 0.2f;
         // Moving average with weight 0.2 on the clamped instant rate. Example: estimate 0.03 and
         // instant 0.01 give 0.024 + 0.002 = 0.026.
@@ -42,7 +42,7 @@ public final class RateEstimator {
     }
 
     public void reset() {
-        this.estimate = ((Double) this.bounds.getUpper()).doubleValue();
+        this.estimate = this.bounds.getUpper();
         this.lastTime = -9223372036854775807L;  // unset
         this.lastFrame = -9223372036854775807L;  // unset
     }

@@ -60,13 +60,12 @@ public final class SessionSettings extends BaseSettings {
         // Each inner map is copied into a new HashMap inside a new SparseArray, so later changes
         // to the source's maps are not seen here. A null inner map makes the HashMap copy throw
         // NullPointerException.
-        Object created = new SparseArray();
-        SparseArray deepCopy = (SparseArray) created;
+        SparseArray deepCopy = new SparseArray();
         int i = 0;
         for (int keyCount = extras.size(); i < keyCount; i++) {
             int key = extras.keyAt(i);
             Map map = (Map) extras.valueAt(i);
-            deepCopy.put(key, (Object) new HashMap(map));
+            deepCopy.put(key, new HashMap(map));
         }
         this.mapsByKey = deepCopy;
         // The flags are cloned, so the two settings objects do not share one SparseBooleanArray.

@@ -24,7 +24,7 @@ public final class ViewTreeNode extends ViewNode {
             Object item = list.get(i);
             ViewTreeNode node = (ViewTreeNode)item;
             if (node.id == targetId) {
-                return (ViewTreeNode)item;
+                return node;
             }
         }
 
@@ -42,7 +42,7 @@ public final class ViewTreeNode extends ViewNode {
             Object item = list.get(i);
             ViewLeaf leaf = (ViewLeaf)item;
             if (leaf.id == targetId) {
-                return (ViewLeaf)item;
+                return leaf;
             }
         }
 
